@@ -1,0 +1,100 @@
+package video.sites;
+
+import net.sydalor.CallResult;
+
+import android.text.TextUtils;
+
+import callback.StringCallback;
+
+import reporting.ErrorReporter;
+
+import com.lzy.okgo.request.GetRequest;
+
+import http.HttpClient;
+
+import java.util.ArrayList;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import videodownloader.free.downloader.com.downloaderone.model.VideoModel;
+import videodownloader.free.downloader.com.downloaderone.utils.googlereg.Pattern;
+import videodownloader.free.downloader.com.downloaderone.utils.googlereg.RegexMatcher;
+
+public class Html5PlayerSniffer extends BaseSniffer {
+
+    ArrayList requestedUrls = new ArrayList();
+
+    /**
+     * Returns the first capture group of the first match, or null when nothing matches.
+     */
+    private String findGroup(String reg, String html){
+        RegexMatcher matcherExtract = Pattern.compile(reg, 10).matcher(html);
+        if(matcherExtract.find()){
+            return matcherExtract.group(1);
+        }
+        return null;
+    }
+
+    @Override
+    public void sniff(final String pageUrl, final String pageTitle, final SniffCallback callback) {
+        super.sniff(pageUrl, pageTitle, callback);
+
+        // Each page URL is requested at most once per instance; a repeat call returns without
+        // invoking the callback.
+        if(requestedUrls.contains(pageUrl)) return;
+        requestedUrls.add(pageUrl);
+
+        ((GetRequest) HttpClient.get(pageUrl).tag(pageUrl)).execute(new StringCallback() {
+            @Override
+            public final void onSuccess(CallResult<String> response) {
+                CopyOnWriteArrayList result = new CopyOnWriteArrayList();
+                try{
+                    final String page_html = response.getBody();
+                    if(TextUtils.isEmpty(page_html)) {
+                        // Returning here still runs the finally block, so the callback receives an
+                        // empty list.
+                        return;
+                    }
+
+                    if (!TextUtils.isEmpty(page_html)) {
+                        String videoTitle = findGroup("html5player.setVideoTitle\\('(.*)'\\)", page_html);
+                        String urlLow = findGroup("html5player.setVideoUrlLow\\('(.*)'\\)", page_html);
+                        // These two patterns end at ")" rather than "')", so the capture keeps the
+                        // closing quote; the replaceAll calls below strip every single quote.
+                        String urlHight = findGroup("html5player.setVideoUrlHigh\\('(.*)\\)", page_html);
+                        String iconUrl = findGroup("html5player.setThumbSlide\\('(.*)\\)", page_html);
+
+                        if (!TextUtils.isEmpty(urlHight)) {
+                            urlHight = urlHight.replaceAll("'","");
+                        }
+                        if (!TextUtils.isEmpty(urlLow)) {
+                            urlLow = urlLow.replaceAll("'","");
+                        }
+                        if (!TextUtils.isEmpty(iconUrl)) {
+                            iconUrl = iconUrl.replaceAll("'","");
+                        }
+
+                        // Both models are always added, even when a URL was not found, and they
+                        // share one thumbnail.
+                        VideoModel videoModel1 = new VideoModel(urlLow, pageUrl, videoTitle + "-LOW", "mp4", "LOW");
+                        videoModel1.iconUrl = iconUrl;
+                        VideoModel videoModel2 = new VideoModel(urlHight, pageUrl, videoTitle + "-HIGH", "mp4", "HIGH");
+                        videoModel2.iconUrl = iconUrl;
+                        result.add(videoModel1);
+                        result.add(videoModel2);
+                    }
+
+                }catch(Throwable e){
+                    ErrorReporter.report(e);
+                }finally {
+                    callback.onVideosFound(pageUrl, result);
+                }
+            }
+
+            @Override
+            public void onError(CallResult<String> response) {
+                super.onError(response);
+                callback.onVideosFound(pageUrl, null);
+            }
+        });
+    }
+}

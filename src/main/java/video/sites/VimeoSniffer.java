@@ -1,0 +1,81 @@
+package video.sites;
+
+import net.sydalor.CallResult;
+
+import android.text.TextUtils;
+
+import callback.StringCallback;
+
+import reporting.ErrorReporter;
+
+import com.lzy.okgo.request.GetRequest;
+
+import http.HttpClient;
+
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import videodownloader.free.downloader.com.downloaderone.model.VideoModel;
+import videodownloader.free.downloader.com.downloaderone.utils.googlereg.Pattern;
+import videodownloader.free.downloader.com.downloaderone.utils.googlereg.RegexMatcher;
+
+public class VimeoSniffer extends BaseSniffer{
+    @Override
+    public void sniff(String mOriPageUrl, final String name, final SniffCallback callback) {
+        super.sniff(mOriPageUrl, name, callback);
+
+        String pageUrl2 = mOriPageUrl;
+        RegexMatcher videi_id_matcher = Pattern.compile("/vimeo.com/([a-zA-Z0-9]+)").matcher(mOriPageUrl);
+        if(videi_id_matcher.find()) {
+            String videoId = videi_id_matcher.group(1);
+            if(!TextUtils.isEmpty(videoId)){
+                pageUrl2 = "https://player.vimeo.com/video/" + videoId + "/config";
+            }else {
+                callback.onVideosFound(pageUrl2, null);
+            }
+
+            final String pageUrl = pageUrl2;
+            ((GetRequest) HttpClient.get(pageUrl).tag(pageUrl)).execute(new StringCallback() {
+
+                @Override
+                public final void onSuccess(CallResult<String> response) {
+                    CopyOnWriteArrayList result = new CopyOnWriteArrayList();
+
+                    try{
+                        // Returning here still runs the finally block, so the callback receives an
+                        // empty list.
+                        if(TextUtils.isEmpty((CharSequence)response.getBody())) {
+                            return;
+                        }
+
+                        final String page_html = (String)response.getBody();
+                        // optJSONObject gives null for a missing key; the exception that follows
+                        // is reported and the finally block still delivers the list built so far.
+                        JSONObject req_json = new JSONObject(response.getBody()).optJSONObject("request");
+                        JSONArray video_jarray = req_json.optJSONObject("files").optJSONArray("progressive");
+                        for(int i = 0; i < video_jarray.length(); ++ i){
+                            JSONObject o = video_jarray.optJSONObject(i);
+                            VideoModel videoModel = new VideoModel(o.optString("url"), pageUrl, name , "mp4", o.optString("quality"));
+                            result.add(videoModel);
+                        }
+                    }catch(Throwable e){
+                        ErrorReporter.report(e);
+                    }finally {
+                        callback.onVideosFound(pageUrl, (CopyOnWriteArrayList)result);
+                    }
+                }
+
+                @Override
+                public void onError(CallResult<String> response) {
+                    super.onError(response);
+                    callback.onVideosFound(pageUrl, null);
+                }
+            });
+        }else {
+            // No video id in the URL: the callback gets null once and no request is sent.
+            callback.onVideosFound(mOriPageUrl, null);
+        }
+    }
+}
