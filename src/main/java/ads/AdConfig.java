@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import util.KeyPrefix;
 import util.PrefsUtil;
 
-import logging.ErrorReporter;
+import reporting.ErrorReporter;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;

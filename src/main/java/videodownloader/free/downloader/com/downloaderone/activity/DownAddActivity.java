@@ -10,7 +10,7 @@ import androidx.appcompat.widget.Toolbar;
 import butterknife.Bind;
 import butterknife.OnClick;
 
-import util.ToastUtil;
+import util.ToastUtils;
 
 import com.download.free.videodownloader.R;
 
@@ -60,6 +60,6 @@ public class DownAddActivity extends BaseActivity {
         model.downUrl = editUrl.getText().toString();
         model.name = getInputName();
         DownloadQueue.getInstance().add(model);
-        ToastUtil.show(this, R.string.start_down);
+        ToastUtils.showToast(this, R.string.start_down);
     }
 }

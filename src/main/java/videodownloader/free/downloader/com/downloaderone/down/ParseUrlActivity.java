@@ -51,12 +51,12 @@ import java.util.Collections;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import video.sites.BaseSniffer;
+import video.sites.DailymotionSniffer;
 import video.sites.EscapedUrlSniffer;
 import sniffer.FacebookSniffer;
 import video.sites.Html5PlayerSniffer;
 import video.sites.MediaDefinitionSniffer;
 import sniffer.StreamPageSniffer;
-import sniffer.VideoHostSniffer;
 import video.sites.VimeoSniffer;
 
 import videodownloader.free.downloader.com.downloaderone.Fragment.AgentWebFragment;
@@ -180,7 +180,7 @@ public class ParseUrlActivity extends BaseActivity {
         } else if (isFacebookUrl(url)) {
             sniffer = new FacebookSniffer();
         } else if (isVideoHostUrl(url)) {
-            sniffer = new VideoHostSniffer();
+            sniffer = new DailymotionSniffer();
         } else if (isVimeoUrl(url)) {
             sniffer = new VimeoSniffer();
         }
@@ -338,7 +338,7 @@ public class ParseUrlActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_parse_url);
         AdConfig.connectivityHost = ConnectivityHelper.getHost();
-        initToolbar(toolbar, true, getString(R.string.title_download));
+        setupToolbar(toolbar, true, getString(R.string.title_download));
         // The native ad is requested only while the click limit allows it.
         if (AdConfig.isClickUnderLimit()) {
             loadNativeAd(R.id.container_admob_native, R.layout.adm_native_unfied_listitem, AdConfig.appExitAdId);

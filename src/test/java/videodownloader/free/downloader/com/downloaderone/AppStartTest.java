@@ -1,0 +1,37 @@
+package videodownloader.free.downloader.com.downloaderone;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import org.robolectric.RuntimeEnvironment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import downloader.DownloadManager;
+import util.CrashHandler;
+import videodownloader.free.downloader.com.downloaderone.activity.LoadingActivity;
+import videodownloader.free.downloader.com.downloaderone.activity.MainActivity;
+
+@RunWith(RobolectricTestRunner.class)
+public class AppStartTest {
+
+    @Test
+    public void appStartsAndSplashEndsInMain() {
+        assertTrue(RuntimeEnvironment.getApplication() instanceof DownloadApp);
+        assertSame(CrashHandler.getInstance(), Thread.getDefaultUncaughtExceptionHandler());
+        assertEquals(5, DownloadManager.getInstance().getConfig().getMaxCount());
+
+        LoadingActivity loading = Robolectric.setupActivity(LoadingActivity.class);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(MainActivity.class.getName(),
+                shadowOf(loading).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(loading.isFinishing());
+    }
+}
