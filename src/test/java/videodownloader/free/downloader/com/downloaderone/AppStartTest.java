@@ -14,7 +14,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import ads.AdConfig;
 import downloader.DownloadManager;
+import util.PrefsUtil;
 import util.CrashHandler;
 import videodownloader.free.downloader.com.downloaderone.activity.LoadingActivity;
 import videodownloader.free.downloader.com.downloaderone.activity.MainActivity;
@@ -33,5 +35,13 @@ public class AppStartTest {
         assertEquals(MainActivity.class.getName(),
                 shadowOf(loading).getNextStartedActivity().getComponent().getClassName());
         assertTrue(loading.isFinishing());
+    }
+
+    @Test
+    public void splashGoesToMainAtOnceOverTheClickCap() {
+        PrefsUtil.putInt(DownloadApp.appContext, AdConfig.today() + "ad_click_count", AdConfig.clickLimit);
+        LoadingActivity loading = Robolectric.buildActivity(LoadingActivity.class).create().get();
+        assertEquals(MainActivity.class.getName(),
+                shadowOf(loading).getNextStartedActivity().getComponent().getClassName());
     }
 }
