@@ -551,8 +551,9 @@ public class ParseUrlActivity extends BaseActivity {
         boolean biggestFound = false;
         if (videos.size() > 1) {
             // The loop starts at 1 and compares against videos.get(biggestIndex). biggestIndex is
-            // a field, so it keeps the winner from earlier calls. Entry 0 is never cleared here,
-            // and a list of one video gets no flag.
+            // a field, so it keeps the winner from earlier calls. Entry 0 is cleared first, so
+            // only the winner keeps the flag, and a list of one video gets no flag.
+            videos.get(0).bigest = false;
             for (int i = 1; i < this.videos.size(); i++) {
                 VideoModel video = videos.get(i);
                 video.bigest = false;
