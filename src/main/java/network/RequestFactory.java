@@ -2,8 +2,6 @@ package network;
 
 import android.content.Context;
 
-import java.util.concurrent.TimeUnit;
-
 import okhttp3.OkHttpClient;
 
 /**
@@ -20,10 +18,7 @@ public class RequestFactory {
     }
 
     public void init(Context context) {
-        client = new OkHttpClient.Builder()
-                .connectTimeout(15, TimeUnit.SECONDS)
-                .readTimeout(30, TimeUnit.SECONDS)
-                .build();
+        client = new OkHttpClient();
     }
 
     public OkHttpClient getClient() {
