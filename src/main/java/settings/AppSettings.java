@@ -10,7 +10,7 @@ import videodownloader.free.downloader.com.downloaderone.DownloadApp;
 public class AppSettings {
 
     /** How many downloads run at once. */
-    public static final String KEY_DOWNLOAD_SETTING = "download_setting";
+    private static final String KEY_DOWNLOAD_SETTING = "download_setting";
 
     private static final AppSettings INSTANCE = new AppSettings();
 
