@@ -46,9 +46,9 @@ public class EscapedUrlSniffer extends BaseSniffer {
                     }
 
                     if (!TextUtils.isEmpty(page_html)) {
-                        // Greedy capture: it runs to the last "\",\"video_view_count\"" in the
-                        // page, not the first.
-                        RegexMatcher matcherExtract = Pattern.compile("\"video_url\":\"(.*)\",\"video_view_count\"").matcher(page_html);
+                        // Reluctant capture: it ends at the first "\",\"video_view_count\"" after
+                        // the URL, so a page with several entries gives the first one whole.
+                        RegexMatcher matcherExtract = Pattern.compile("\"video_url\":\"(.*?)\",\"video_view_count\"").matcher(page_html);
                         if (matcherExtract.find()) {
                             String videoUrl = matcherExtract.group(1);
                             if (videoUrl != null) {

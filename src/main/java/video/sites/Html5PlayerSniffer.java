@@ -73,14 +73,17 @@ public class Html5PlayerSniffer extends BaseSniffer {
                             iconUrl = iconUrl.replaceAll("'","");
                         }
 
-                        // Both models are always added, even when a URL was not found, and they
-                        // share one thumbnail.
+                        // A model is added only when its URL was found; both share one thumbnail.
                         VideoModel videoModel1 = new VideoModel(urlLow, pageUrl, videoTitle + "-LOW", "mp4", "LOW");
                         videoModel1.iconUrl = iconUrl;
                         VideoModel videoModel2 = new VideoModel(urlHight, pageUrl, videoTitle + "-HIGH", "mp4", "HIGH");
                         videoModel2.iconUrl = iconUrl;
-                        result.add(videoModel1);
-                        result.add(videoModel2);
+                        if (!TextUtils.isEmpty(urlLow)) {
+                            result.add(videoModel1);
+                        }
+                        if (!TextUtils.isEmpty(urlHight)) {
+                            result.add(videoModel2);
+                        }
                     }
 
                 }catch(Throwable e){

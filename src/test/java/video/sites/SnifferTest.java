@@ -78,6 +78,9 @@ public class SnifferTest {
         assertEquals("http://v/high.mp4", videos.get(1).downUrl);
         assertEquals("Cat-HIGH", videos.get(1).name);
         assertEquals("http://v/t.jpg", videos.get(1).iconUrl);
+        videos = sniffPage(new Html5PlayerSniffer(), "html5player.setVideoUrlHigh('http://v/high.mp4');\n");
+        assertEquals(1, videos.size());
+        assertEquals("HIGH", videos.get(0).quality);
     }
 
     @Test
@@ -92,7 +95,8 @@ public class SnifferTest {
     @Test
     public void escapedUrlIsDecoded() throws Exception {
         List<VideoModel> videos = sniffPage(new EscapedUrlSniffer(),
-                "{\"video_url\":\"http://cdn/v.mp4?a=1\\u0026b=2\",\"video_view_count\":5}");
+                "{\"video_url\":\"http://cdn/v.mp4?a=1\\u0026b=2\",\"video_view_count\":5},"
+                + "{\"video_url\":\"http://cdn/w.mp4\",\"video_view_count\":7}");
         assertEquals(1, videos.size());
         assertEquals("http://cdn/v.mp4?a=1&b=2", videos.get(0).downUrl);
     }

@@ -35,7 +35,8 @@ public class LoadingActivity extends AppCompatActivity {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            if (msg.what == 2) {
+            // Rechecked here on the main thread, where showing the ad clears the flag.
+            if (msg.what == 2 && waitingForAd) {
                 goToMain();
             } else if (msg.what == 1) {
                 progressBar.setProgress(msg.arg1);
@@ -47,7 +48,7 @@ public class LoadingActivity extends AppCompatActivity {
      * Cleared when leaving for MainActivity or showing the ad. This stops the progress loop and
      * blocks a second navigation.
      */
-    boolean waitingForAd = true;
+    volatile boolean waitingForAd = true;
 
     private int ticks = 0;
 
@@ -162,6 +163,8 @@ public class LoadingActivity extends AppCompatActivity {
                             @Override
                             public void onAdFailedToShowFullScreenContent(@NonNull AdError adError) {
                                 super.onAdFailedToShowFullScreenContent(adError);
+                                // The flag was cleared by show(), so this leaves at once.
+                                goToMain();
                             }
 
                             @Override

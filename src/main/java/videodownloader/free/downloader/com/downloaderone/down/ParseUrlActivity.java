@@ -235,6 +235,7 @@ public class ParseUrlActivity extends BaseActivity {
                                 conn.setRequestProperty("Cookie", AgentWebFragment.cookie);
                                 conn.connect();
                                 int size = conn.getContentLength();
+                                conn.disconnect();
                                 video.size = size;
                                 // Each resolved size posts its own re-marking and refresh, so the
                                 // list updates once per video.
@@ -551,8 +552,10 @@ public class ParseUrlActivity extends BaseActivity {
         boolean biggestFound = false;
         if (videos.size() > 1) {
             // The loop starts at 1 and compares against videos.get(biggestIndex). biggestIndex is
-            // a field, so it keeps the winner from earlier calls. Entry 0 is cleared first, so
-            // only the winner keeps the flag, and a list of one video gets no flag.
+            // reset to entry 0 on each call, as the list may have been reversed or resized since.
+            // Entry 0 is cleared first, so only the winner keeps the flag, and a list of one
+            // video gets no flag.
+            biggestIndex = 0;
             videos.get(0).bigest = false;
             for (int i = 1; i < this.videos.size(); i++) {
                 VideoModel video = videos.get(i);
