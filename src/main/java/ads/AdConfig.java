@@ -44,7 +44,7 @@ public class AdConfig {
     public static int tipStep = 1;
     public static int kaiStep = 1;
 
-    public static long firstRunTimestamp = 1543078888000l;
+    public static long firstRunTimestamp = 1543078888000L;
     public static int vipStep = 1;
 
     public static int clickLimit = 5;
@@ -188,10 +188,8 @@ public class AdConfig {
         //新建一个日期转化对象
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
         //把Date转换成字符串
-        String format = formatter.format(now);
-
         // A new formatter is built on each call because SimpleDateFormat is not thread-safe.
-        return format;
+        return formatter.format(now);
     }
 
     public static String getTipAdId() {

@@ -8,8 +8,6 @@ import callback.StringCallback;
 
 import reporting.ErrorReporter;
 
-import com.lzy.okgo.request.GetRequest;
-
 import http.HttpClient;
 
 import java.util.ArrayList;
@@ -40,7 +38,7 @@ public class StreamPageSniffer extends BaseSniffer {
         if(requestedUrls.contains(pageUrl)) return;
         requestedUrls.add(pageUrl);
 
-        ((GetRequest) HttpClient.get(pageUrl).tag(pageUrl)).execute(new StringCallback() {
+        HttpClient.get(pageUrl).tag(pageUrl).execute(new StringCallback() {
 
             @Override
             public final void onSuccess(CallResult<String> response) {

@@ -8,8 +8,6 @@ import callback.StringCallback;
 
 import reporting.ErrorReporter;
 
-import com.lzy.okgo.request.GetRequest;
-
 import http.HttpClient;
 
 import java.util.Iterator;
@@ -44,7 +42,7 @@ public class DailymotionSniffer extends BaseSniffer {
 
             final String pageUrl = pageUrl_;
 
-            ((GetRequest) HttpClient.get(pageUrl).tag(pageUrl)).execute(new StringCallback() {
+            HttpClient.get(pageUrl).tag(pageUrl).execute(new StringCallback() {
 
                 @Override
                 public final void onSuccess(CallResult<String> response) {
@@ -91,7 +89,7 @@ public class DailymotionSniffer extends BaseSniffer {
                     }catch(Throwable e){
                         ErrorReporter.report(e);
                     }finally {
-                        callback.onVideosFound(pageUrl, (CopyOnWriteArrayList)result);
+                        callback.onVideosFound(pageUrl, result);
                     }
                 }
 

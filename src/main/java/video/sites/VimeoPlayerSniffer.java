@@ -8,8 +8,6 @@ import callback.StringCallback;
 
 import reporting.ErrorReporter;
 
-import com.lzy.okgo.request.GetRequest;
-
 import http.HttpClient;
 
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -28,12 +26,11 @@ public class VimeoPlayerSniffer extends DirectMediaSniffer {
     @Override
     public void sniff(final AgentWebFragment fragment, final String pageUrl, final String directUrl, final String title) {
         if (!TextUtils.isEmpty(directUrl) && directUrl.contains("player.vimeo.com/video")) {
-            ((GetRequest) HttpClient.get(directUrl).tag(fragment)).execute(new StringCallback() {
+            HttpClient.get(directUrl).tag(fragment).execute(new StringCallback() {
                 @Override
                 public final void onSuccess(CallResult<String> response) {
                     try {
                         CopyOnWriteArrayList videos = new CopyOnWriteArrayList();
-                        final String page_html = response.getBody();
 
                         //req.files.progressive
                         JSONObject req_json = new JSONObject(response.getBody()).optJSONObject("request");

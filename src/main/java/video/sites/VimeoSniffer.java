@@ -8,8 +8,6 @@ import callback.StringCallback;
 
 import reporting.ErrorReporter;
 
-import com.lzy.okgo.request.GetRequest;
-
 import http.HttpClient;
 
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -37,7 +35,7 @@ public class VimeoSniffer extends BaseSniffer{
             }
 
             final String pageUrl = pageUrl2;
-            ((GetRequest) HttpClient.get(pageUrl).tag(pageUrl)).execute(new StringCallback() {
+            HttpClient.get(pageUrl).tag(pageUrl).execute(new StringCallback() {
 
                 @Override
                 public final void onSuccess(CallResult<String> response) {
@@ -46,11 +44,10 @@ public class VimeoSniffer extends BaseSniffer{
                     try{
                         // Returning here still runs the finally block, so the callback receives an
                         // empty list.
-                        if(TextUtils.isEmpty((CharSequence)response.getBody())) {
+                        if(TextUtils.isEmpty(response.getBody())) {
                             return;
                         }
 
-                        final String page_html = (String)response.getBody();
                         // optJSONObject gives null for a missing key; the exception that follows
                         // is reported and the finally block still delivers the list built so far.
                         JSONObject req_json = new JSONObject(response.getBody()).optJSONObject("request");
@@ -63,7 +60,7 @@ public class VimeoSniffer extends BaseSniffer{
                     }catch(Throwable e){
                         ErrorReporter.report(e);
                     }finally {
-                        callback.onVideosFound(pageUrl, (CopyOnWriteArrayList)result);
+                        callback.onVideosFound(pageUrl, result);
                     }
                 }
 

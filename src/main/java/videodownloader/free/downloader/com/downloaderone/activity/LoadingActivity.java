@@ -89,7 +89,7 @@ public class LoadingActivity extends AppCompatActivity {
         setContentView(
                 R.layout.activity_loading_layout);
 
-        progressBar = (NumberProgressBar) findViewById(R.id.progressbar);
+        progressBar = findViewById(R.id.progressbar);
         // With progress = ticks * 4 every 40 ms, 700 is reached after 175 ticks. Tick 176 (704)
         // times out at about 7 s.
         int ticksNumber = 700;
