@@ -30,12 +30,12 @@ public final class CallResult<T> {
      */
     public static <T> CallResult<T> ofError(boolean success, Call call, Response response, Throwable t) {
         // The body stays unset here, so getBody() returns null for error results.
-        CallResult<T> proxyResult = new CallResult<>();
-        proxyResult.setSuccess(success);
-        proxyResult.setCall(call);
-        proxyResult.setResponse(response);
-        proxyResult.setError(t);
-        return proxyResult;
+        CallResult<T> result = new CallResult<>();
+        result.setSuccess(success);
+        result.setCall(call);
+        result.setResponse(response);
+        result.setError(t);
+        return result;
 
     }
 

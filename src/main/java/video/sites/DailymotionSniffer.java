@@ -23,24 +23,24 @@ import videodownloader.free.downloader.com.downloaderone.utils.googlereg.RegexMa
 
 public class DailymotionSniffer extends BaseSniffer {
     @Override
-    public void sniff(String mOriPageUrl, final String name, final SniffCallback callback){
-        super.sniff(mOriPageUrl,name, callback);
+    public void sniff(String originalPageUrl, final String name, final SniffCallback callback){
+        super.sniff(originalPageUrl,name, callback);
 
-        String pageUrl_ = mOriPageUrl;
+        String requestUrl = originalPageUrl;
         // Takes the first "/video/" segment anywhere in the URL; the id stops at the first
         // non-alphanumeric character.
-        RegexMatcher videi_id_matcher = Pattern.compile("/video/([a-zA-Z0-9]+)").matcher(mOriPageUrl);
-        if(videi_id_matcher.find()){
-            String videoId = videi_id_matcher.group(1);
+        RegexMatcher videoIdMatcher = Pattern.compile("/video/([a-zA-Z0-9]+)").matcher(originalPageUrl);
+        if(videoIdMatcher.find()){
+            String videoId = videoIdMatcher.group(1);
             if(!TextUtils.isEmpty(videoId)){
                 // For id x7abc this becomes the JSON metadata endpoint
                 // .../player/metadata/video/x7abc.
-                pageUrl_ = "https://www.dailymotion.com/player/metadata/video/" + videoId;
+                requestUrl = "https://www.dailymotion.com/player/metadata/video/" + videoId;
             }else{
-                callback.onVideosFound(pageUrl_, null);
+                callback.onVideosFound(requestUrl, null);
             }
 
-            final String pageUrl = pageUrl_;
+            final String pageUrl = requestUrl;
 
             HttpClient.get(pageUrl).tag(pageUrl).execute(new StringCallback() {
 

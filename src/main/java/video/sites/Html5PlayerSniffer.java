@@ -58,11 +58,11 @@ public class Html5PlayerSniffer extends BaseSniffer {
                         String urlLow = findGroup("html5player.setVideoUrlLow\\('(.*)'\\)", page_html);
                         // These two patterns end at ")" rather than "')", so the capture keeps the
                         // closing quote; the replaceAll calls below strip every single quote.
-                        String urlHight = findGroup("html5player.setVideoUrlHigh\\('(.*)\\)", page_html);
+                        String urlHigh = findGroup("html5player.setVideoUrlHigh\\('(.*)\\)", page_html);
                         String iconUrl = findGroup("html5player.setThumbSlide\\('(.*)\\)", page_html);
 
-                        if (!TextUtils.isEmpty(urlHight)) {
-                            urlHight = urlHight.replaceAll("'","");
+                        if (!TextUtils.isEmpty(urlHigh)) {
+                            urlHigh = urlHigh.replaceAll("'","");
                         }
                         if (!TextUtils.isEmpty(urlLow)) {
                             urlLow = urlLow.replaceAll("'","");
@@ -72,15 +72,15 @@ public class Html5PlayerSniffer extends BaseSniffer {
                         }
 
                         // A model is added only when its URL was found; both share one thumbnail.
-                        VideoModel videoModel1 = new VideoModel(urlLow, pageUrl, videoTitle + "-LOW", "mp4", "LOW");
-                        videoModel1.iconUrl = iconUrl;
-                        VideoModel videoModel2 = new VideoModel(urlHight, pageUrl, videoTitle + "-HIGH", "mp4", "HIGH");
-                        videoModel2.iconUrl = iconUrl;
+                        VideoModel lowModel = new VideoModel(urlLow, pageUrl, videoTitle + "-LOW", "mp4", "LOW");
+                        lowModel.iconUrl = iconUrl;
+                        VideoModel highModel = new VideoModel(urlHigh, pageUrl, videoTitle + "-HIGH", "mp4", "HIGH");
+                        highModel.iconUrl = iconUrl;
                         if (!TextUtils.isEmpty(urlLow)) {
-                            result.add(videoModel1);
+                            result.add(lowModel);
                         }
-                        if (!TextUtils.isEmpty(urlHight)) {
-                            result.add(videoModel2);
+                        if (!TextUtils.isEmpty(urlHigh)) {
+                            result.add(highModel);
                         }
                     }
 

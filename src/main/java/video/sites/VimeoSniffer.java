@@ -21,20 +21,20 @@ import videodownloader.free.downloader.com.downloaderone.utils.googlereg.RegexMa
 
 public class VimeoSniffer extends BaseSniffer{
     @Override
-    public void sniff(String mOriPageUrl, final String name, final SniffCallback callback) {
-        super.sniff(mOriPageUrl, name, callback);
+    public void sniff(String originalPageUrl, final String name, final SniffCallback callback) {
+        super.sniff(originalPageUrl, name, callback);
 
-        String pageUrl2 = mOriPageUrl;
-        RegexMatcher videi_id_matcher = Pattern.compile("/vimeo.com/([a-zA-Z0-9]+)").matcher(mOriPageUrl);
-        if(videi_id_matcher.find()) {
-            String videoId = videi_id_matcher.group(1);
+        String requestUrl = originalPageUrl;
+        RegexMatcher videoIdMatcher = Pattern.compile("/vimeo.com/([a-zA-Z0-9]+)").matcher(originalPageUrl);
+        if(videoIdMatcher.find()) {
+            String videoId = videoIdMatcher.group(1);
             if(!TextUtils.isEmpty(videoId)){
-                pageUrl2 = "https://player.vimeo.com/video/" + videoId + "/config";
+                requestUrl = "https://player.vimeo.com/video/" + videoId + "/config";
             }else {
-                callback.onVideosFound(pageUrl2, null);
+                callback.onVideosFound(requestUrl, null);
             }
 
-            final String pageUrl = pageUrl2;
+            final String pageUrl = requestUrl;
             HttpClient.get(pageUrl).tag(pageUrl).execute(new StringCallback() {
 
                 @Override
@@ -72,7 +72,7 @@ public class VimeoSniffer extends BaseSniffer{
             });
         }else {
             // No video id in the URL: the callback gets null once and no request is sent.
-            callback.onVideosFound(mOriPageUrl, null);
+            callback.onVideosFound(originalPageUrl, null);
         }
     }
 }

@@ -92,9 +92,9 @@ public class LoadingActivity extends AppCompatActivity {
         progressBar = findViewById(R.id.progressbar);
         // With progress = ticks * 4 every 40 ms, 700 is reached after 175 ticks. Tick 176 (704)
         // times out at about 7 s.
-        int ticksNumber = 700;
+        int maxProgress = 700;
 
-        progressBar.setMax(ticksNumber);
+        progressBar.setMax(maxProgress);
     }
 
 

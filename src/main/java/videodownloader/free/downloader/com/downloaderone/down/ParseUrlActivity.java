@@ -556,16 +556,16 @@ public class ParseUrlActivity extends BaseActivity {
             // Entry 0 is cleared first, so only the winner keeps the flag, and a list of one
             // video gets no flag.
             biggestIndex = 0;
-            videos.get(0).bigest = false;
+            videos.get(0).biggest = false;
             for (int i = 1; i < this.videos.size(); i++) {
                 VideoModel video = videos.get(i);
-                video.bigest = false;
-                VideoModel bigestVideo = videos.get(biggestIndex);
+                video.biggest = false;
+                VideoModel biggestVideo = videos.get(biggestIndex);
                 // getContentLength gives -1 when the length is unknown, so such videos are left
                 // out of the comparison. Example: sizes [100, -1, 300] skip index 1, move
                 // biggestIndex to 2 and flag that entry.
-                if (video.size >= 0 && bigestVideo.size >= 0) {
-                    if (video.size > bigestVideo.size) {
+                if (video.size >= 0 && biggestVideo.size >= 0) {
+                    if (video.size > biggestVideo.size) {
                         biggestIndex = i;
                     }
                     biggestFound = true;
@@ -573,7 +573,7 @@ public class ParseUrlActivity extends BaseActivity {
             }
         }
         if (biggestFound) {
-            videos.get(biggestIndex).bigest = true;
+            videos.get(biggestIndex).biggest = true;
         }
     }
 }

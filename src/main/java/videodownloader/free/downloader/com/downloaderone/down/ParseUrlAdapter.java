@@ -40,7 +40,7 @@ public class ParseUrlAdapter extends RecyclerView.Adapter<ParseUrlAdapter.VideoH
         holder.nameTv.setText(video.name);
         holder.qualityTv.setText(video.quality);
         holder.sizeTv.setText(video.size > 0 ? Formatter.formatFileSize(activity, video.size) : "");
-        holder.biggestTv.setVisibility(video.bigest ? View.VISIBLE : View.GONE);
+        holder.biggestTv.setVisibility(video.biggest ? View.VISIBLE : View.GONE);
         holder.downloadBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -15,7 +15,7 @@ public class VideoModel implements Serializable {
     public String iconUrl;
     /** Content length in bytes; 0 or less while unknown. */
     public long size;
-    public boolean bigest;
+    public boolean biggest;
 
     public VideoModel() {
     }
