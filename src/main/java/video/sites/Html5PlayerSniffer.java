@@ -25,7 +25,8 @@ public class Html5PlayerSniffer extends BaseSniffer {
      * Returns the first capture group of the first match, or null when nothing matches.
      */
     private String findGroup(String reg, String html){
-        RegexMatcher matcherExtract = Pattern.compile(reg, 10).matcher(html);
+        RegexMatcher matcherExtract = Pattern.compile(reg,
+                java.util.regex.Pattern.CASE_INSENSITIVE | java.util.regex.Pattern.MULTILINE).matcher(html);
         if(matcherExtract.find()){
             return matcherExtract.group(1);
         }

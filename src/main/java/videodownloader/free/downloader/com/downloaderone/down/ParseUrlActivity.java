@@ -141,14 +141,14 @@ public class ParseUrlActivity extends BaseActivity {
     }
 
     /**
-     * One full turn takes 650 ms. A repeat count of -1 makes it spin until hideLoading calls
+     * One full turn takes 650 ms. An infinite repeat count makes it spin until hideLoading calls
      * end().
      */
     private void initLoadingAnimation() {
         loadingAnimator = ObjectAnimator.ofFloat(loadingIV, "rotation", 0.0F, 360.0F);
         loadingAnimator.setDuration(650);
         loadingAnimator.setInterpolator(new LinearInterpolator());
-        loadingAnimator.setRepeatCount(-1);
+        loadingAnimator.setRepeatCount(ObjectAnimator.INFINITE);
         loadingAnimator.setRepeatMode(ObjectAnimator.RESTART);
     }
 
