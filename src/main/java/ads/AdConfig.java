@@ -14,56 +14,56 @@ import java.util.Date;
 import videodownloader.free.downloader.com.downloaderone.DownloadApp;
 
 public class AdConfig {
-    public static int logoMinDay = 1;
+    public static int html5Switch = 1;
     public static int addTaskMinDay = 1;
 
     public static int appExitMinDay = 1;
     public static int fileBackMinDay = 1;
     public static int logoMaxDay = 20;
     public static int downClickStep = 4;
-    public static int videoPlayMinDay = 1;
-    public static int downClickMinDay = 3;
+    public static int downClickShowStep = 1;
+    public static int downClickType = 3;
 
     public static int fileBackStep = 2;
-    public static int appExitStep = 1;
+    public static int streamPageSwitch = 1;
     public static int appExitMaxDay = 1;
     public static int addTaskStep = 3;
-    public static int appExitSecondMin = 1;
+    public static int appExitStep = 1;
 
     public static String appExitAdId = "ca-app-pub-0000000000000000/0000000001";
 
     public static int appExitMaxCount = 20;
     public static int clickCountBase = 0;
-    public static int clickCountLimit = 5;
-    public static int fileBackMaxDay = 6;
-    public static int logoStep = 1;
+    public static int videoPlayerType = 5;
+    public static int fileBackType = 6;
+    public static int instagramSwitch = 1;
     public static int fileBackMaxCount = 20;
-    public static int videoPlayStep = 1;
+    public static int appExitType = 1;
     public static String exitAdId = "ca-app-pub-0000000000000000/0000000002";
-    public static int tipMinDay = 4;
-    public static int tipStep = 1;
-    public static int kaiStep = 1;
+    public static int addTaskType = 4;
+    public static int vimeoSwitch = 1;
+    public static int downClickMinDay = 1;
 
     public static long firstRunTimestamp = 1543078888000L;
-    public static int vipStep = 1;
+    public static int mediaDefinitionSwitch = 1;
 
     public static int clickLimit = 5;
     public static String tipAdId = "ca-app-pub-0000000000000000/0000000003";
-    public static int chaMinDay = 2;
-    public static int chaStepBase = 0;
-    public static int chaMaxCount = 20;
-    public static int chaStep = 1;
-    public static int videoAdMaxCount = 20;
+    public static int logoType = 2;
+    public static int downloadDialogOff = 0;
+    public static int downClickMaxCount = 20;
+    public static int videoHostSwitch = 1;
+    public static int videoPlayerMaxCount = 20;
     public static int addTaskMaxCount = 20;
-    public static int addTaskMinStep = 1;
+    public static int facebookSwitch = 1;
     public static String connectivityHost = "www.google.com";
-    public static int kaiMinDay = 2;
-    public static int kaiSecondStep = 1;
+    public static int videoPlayerStep = 2;
+    public static int logoStep = 1;
 
     public static String encodedValue = "MSlicyaHR0cHM6Ly92aW1lby5jb20vM!?TE4MzMwNjg0";
     public static int exitMinDay = 3;
-    public static int exitStep = 1;
-    public static int exitSecondMin = 2;
+    public static int videoPlayerMinDay = 1;
+    public static int logoMinDay = 2;
 
 
     public static boolean shouldShowAd(int type) {
@@ -77,30 +77,30 @@ public class AdConfig {
         String key;
         // With the current values the types map as 1, 2, 3, 4, 5 and 6 to the six branches below.
         // If two of these fields ever hold the same value, only the earlier branch can match.
-        if (type == videoPlayStep) {
+        if (type == appExitType) {
             key = KeyPrefix.current() + "cha_appexit";
             return checkDailyCount(key, appExitMinDay,
-                    appExitMaxCount, appExitSecondMin);
+                    appExitMaxCount, appExitStep);
 
         }
-        if (type == chaMinDay) {
+        if (type == logoType) {
             key = KeyPrefix.current() + "cha_logo";
-            return checkDailyCount(key, exitSecondMin, logoMaxDay, kaiSecondStep);
+            return checkDailyCount(key, logoMinDay, logoMaxDay, logoStep);
         }
 
-        if (type == downClickMinDay) {
+        if (type == downClickType) {
             key = KeyPrefix.current() + "cha_downclick";
-            return checkDailyCount(key, kaiStep, chaMaxCount, videoPlayMinDay);
+            return checkDailyCount(key, downClickMinDay, downClickMaxCount, downClickShowStep);
         }
-        if (type == tipMinDay) {
+        if (type == addTaskType) {
             key = KeyPrefix.current() + "cha_addtask";
             return checkDailyCount(key, addTaskMinDay, addTaskMaxCount, addTaskStep);
         }
-        if (type == clickCountLimit) {
+        if (type == videoPlayerType) {
             key = KeyPrefix.current() + "cha_videoplayer";
-            return checkDailyCount(key, exitStep, videoAdMaxCount, kaiMinDay);
+            return checkDailyCount(key, videoPlayerMinDay, videoPlayerMaxCount, videoPlayerStep);
         }
-        if (type == fileBackMaxDay) {
+        if (type == fileBackType) {
             key = KeyPrefix.current() + "cha_filemanager_back";
             return checkDailyCount(key, fileBackMinDay, fileBackMaxCount, fileBackStep);
         }

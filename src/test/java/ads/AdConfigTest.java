@@ -37,7 +37,7 @@ public class AdConfigTest {
     public void dailyCountShowsMinThenEveryStepUpToMax() {
         List<Integer> shown = new ArrayList<>();
         for (int count = 1; count <= 25; count++) {
-            if (AdConfig.shouldShowAd(AdConfig.tipMinDay)) {
+            if (AdConfig.shouldShowAd(AdConfig.addTaskType)) {
                 shown.add(count);
             }
         }
@@ -46,8 +46,8 @@ public class AdConfigTest {
         assertEquals(25, PrefsUtil.getInt(DownloadApp.appContext, AdConfig.today() + "cha_addtask", 0));
 
         // Logo placement: min 2, so its first count of the day is refused.
-        assertFalse(AdConfig.shouldShowAd(AdConfig.chaMinDay));
-        assertTrue(AdConfig.shouldShowAd(AdConfig.chaMinDay));
+        assertFalse(AdConfig.shouldShowAd(AdConfig.logoType));
+        assertTrue(AdConfig.shouldShowAd(AdConfig.logoType));
         assertTrue(AdConfig.shouldShowAd(99));
     }
 

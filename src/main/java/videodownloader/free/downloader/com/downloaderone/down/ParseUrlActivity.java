@@ -111,33 +111,33 @@ public class ParseUrlActivity extends BaseActivity {
      * Both the host substring and the AdConfig flag must match.
      */
     public static boolean isVideoHostUrl(String url) {
-        return url.contains(StringDecoder.decode("JUWw8aZGFpbHltb3Rpb24uY29tL3Zp!?ZGVv")) && AdConfig.chaStep == 1;
+        return url.contains(StringDecoder.decode("JUWw8aZGFpbHltb3Rpb24uY29tL3Zp!?ZGVv")) && AdConfig.videoHostSwitch == 1;
     }
 
 
     public static boolean isVimeoUrl(String url) {
         // The URL must also have a numeric path segment after the host.
-        return url.contains(StringDecoder.decode("iuo08xdmltZW8uY29tL!?w==")) && AdConfig.tipStep == 1 && Pattern.compile("/vimeo.com/([0-9]+)").matcher(url).find();
+        return url.contains(StringDecoder.decode("iuo08xdmltZW8uY29tL!?w==")) && AdConfig.vimeoSwitch == 1 && Pattern.compile("/vimeo.com/([0-9]+)").matcher(url).find();
     }
 
     public static boolean isFacebookUrl(String url) {
-        return url.contains("facebook.com") && AdConfig.addTaskMinStep == 1;
+        return url.contains("facebook.com") && AdConfig.facebookSwitch == 1;
     }
 
     public static boolean isInstagramUrl(String url) {
-        return url.contains("instagram.com") && AdConfig.logoStep == 1;
+        return url.contains("instagram.com") && AdConfig.instagramSwitch == 1;
     }
 
     public static boolean isHtml5Url(String url) {
-        return (url.contains(StringDecoder.decode("hnbvc6eHZpZGVvcy5jb20vdmlk!?ZW8=")) || url.contains(StringDecoder.decode("c67ykdeG54eC5jb20vdmlkZ!?W8="))) && AdConfig.logoMinDay == 1;
+        return (url.contains(StringDecoder.decode("hnbvc6eHZpZGVvcy5jb20vdmlk!?ZW8=")) || url.contains(StringDecoder.decode("c67ykdeG54eC5jb20vdmlkZ!?W8="))) && AdConfig.html5Switch == 1;
     }
 
     public static boolean isStreamPageUrl(String url) {
-        return url.contains(StringDecoder.decode("c2c2d3d3d3LnBvcm5odWIuY29tL3ZpZXdfdmlk!?ZW8=")) && AdConfig.appExitStep == 1;
+        return url.contains(StringDecoder.decode("c2c2d3d3d3LnBvcm5odWIuY29tL3ZpZXdfdmlk!?ZW8=")) && AdConfig.streamPageSwitch == 1;
     }
 
     public static boolean isMediaDefinitionUrl(String url) {
-        return url.contains(StringDecoder.decode("mcoaiseW91cG9ybi5jb20vd2F0Y!?2g=")) && AdConfig.vipStep == 1;
+        return url.contains(StringDecoder.decode("mcoaiseW91cG9ybi5jb20vd2F0Y!?2g=")) && AdConfig.mediaDefinitionSwitch == 1;
     }
 
     /**
@@ -529,8 +529,8 @@ public class ParseUrlActivity extends BaseActivity {
     }
 
     public void showDownloadDialog() {
-        // The dialog appears only when chaStepBase is 0.
-        if (AdConfig.chaStepBase != 0){
+        // The dialog appears only when downloadDialogOff is 0.
+        if (AdConfig.downloadDialogOff != 0){
             return;
         }
 
